@@ -1,0 +1,6 @@
+package com.belvodex.util;
+
+public class DebugConfig {
+
+	public static final boolean DEBUG = true;
+}
