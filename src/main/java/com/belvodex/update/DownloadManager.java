@@ -27,8 +27,8 @@ public class DownloadManager {
 		return url.substring(url.lastIndexOf("/"));
 	}
 
-	final void retryLater(String url) {
-		JniUtil.getActivity().handler.postDelayed(new RetryDownloadTask(this, url), 2000L);
+	final void retryLater(String url, String path) {
+		JniUtil.getActivity().handler.postDelayed(new RetryDownloadTask(this, url, path), 2000L);
 	}
 
 	public void download(final String url, final String path) {

@@ -57,7 +57,7 @@ class FileDownloadTask implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			manager.retryLater(url);
+			manager.retryLater(url, path);
 		}
 	}
 }

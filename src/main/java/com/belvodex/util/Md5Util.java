@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -156,8 +155,7 @@ public class Md5Util {
                 e.printStackTrace();
                 return file2md5;
             }
-            BigInteger bigInt = new BigInteger(1, digest.digest());
-            file2md5 = bigInt.toString(16);
+            file2md5 = toHexString(digest.digest());
         }
         return file2md5;
     }

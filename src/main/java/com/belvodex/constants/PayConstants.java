@@ -1,0 +1,4 @@
+package com.belvodex.constants;
+
+public interface PayConstants {
+}

@@ -1,0 +1,16 @@
+/* Stand-in for WeChat's open SDK, which is served only under another package: a message to a chat or the timeline. */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+
+	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public String transaction;
+		public WXMediaMessage message;
+		public int scene;
+	}
+}
