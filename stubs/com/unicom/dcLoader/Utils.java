@@ -1,7 +1,7 @@
 /*
  * Stand-in for China Unicom's billing SDK, which is not served here. It answers unpaid (2): only
- * a test's own call to answerPaid sets it to paid (1). It keeps the app-level listener and the last
- * product code it was asked to pay.
+ * a test's own call to answerPaid sets it to paid (1). It keeps the app-level listener, the activity
+ * of the pay context and the last product code it was asked to pay.
  */
 package com.unicom.dcLoader;
 
@@ -20,6 +20,8 @@ public class Utils {
 
 	public UnipayPayResultListener appListener = null;
 
+	public Activity payContext = null;
+
 	public String lastProductCode = null;
 
 	public static Utils getInstances() {
@@ -35,6 +37,7 @@ public class Utils {
 	}
 
 	public void initPayContext(Activity activity, UnipayPayResultListener listener) {
+		payContext = activity;
 	}
 
 	public void pay(Context context, String productCode, UnipayPayResultListener listener) {

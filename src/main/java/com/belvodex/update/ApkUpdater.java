@@ -153,13 +153,13 @@ public class ApkUpdater {
 		notification = new Notification();
 		notification.icon = R.drawable.icon;
 		notification.tickerText = "正在下载";
-		setLatestEventInfo(notification, context, context.getText(R.string.app_name), "0%", pendingIntent);
+		setLatestEventInfo(notification, context.getText(R.string.app_name), "0%", pendingIntent);
 		notificationManager.notify(notificationId, notification);
 	}
 
 	/** What Notification.setLatestEventInfo did before the SDK dropped it (API 23). */
-	static void setLatestEventInfo(Notification notification, Context context, CharSequence title,
-			CharSequence text, PendingIntent intent) {
+	static void setLatestEventInfo(Notification notification, CharSequence title, CharSequence text,
+			PendingIntent intent) {
 		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
 		notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 		notification.contentIntent = intent;

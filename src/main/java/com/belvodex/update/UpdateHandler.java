@@ -46,7 +46,7 @@ class UpdateHandler extends Handler {
 					if (step != owner.progressDialog.getProgress()) {
 						owner.progressDialog.setProgress(step);
 
-						ApkUpdater.setLatestEventInfo(owner.notification, owner.context, owner.context.getText(R.string.app_name), // Notification标题  
+						ApkUpdater.setLatestEventInfo(owner.notification, owner.context.getText(R.string.app_name), // Notification标题  
 								step + "%", // Notification内容  
 								owner.pendingIntent);
 						owner.notificationManager.notify(ApkUpdater.notificationId, owner.notification);
@@ -64,7 +64,7 @@ class UpdateHandler extends Handler {
 					intent.setDataAndType(uri, "application/vnd.android.package-archive");
 					owner.pendingIntent = PendingIntent.getActivity(owner.context, 0, intent, 0);
 					owner.notification.defaults = Notification.DEFAULT_SOUND;
-					ApkUpdater.setLatestEventInfo(owner.notification, owner.context, owner.context.getText(R.string.app_name), // Notification标题  
+					ApkUpdater.setLatestEventInfo(owner.notification, owner.context.getText(R.string.app_name), // Notification标题  
 							"下载完成, 点击安装", // Notification内容  
 							owner.pendingIntent);
 					owner.notificationManager.notify(ApkUpdater.notificationId, owner.notification);

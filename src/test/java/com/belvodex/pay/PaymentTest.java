@@ -4,6 +4,8 @@ import static com.belvodex.TestSupport.received;
 import static com.belvodex.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.telephony.TelephonyManager;
 import cn.egame.terminal.paysdk.EgamePay;
 
 import com.belvodex.constants.AppKeys;
+import com.belvodex.jni.JniUtil;
 import com.belvodex.papa.MainActivity;
 import com.belvodex.papa.R;
 import com.belvodex.util.DeviceInfo;
@@ -83,9 +86,16 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void unicomResultThreeFailsAndOthersAreDropped() throws Exception {
-		start();
+	public void unicomSkipsItsPayContextOnPayChannel4AndFailsOnResult3() throws Exception {
+		MainActivity activity = start().get();
+		Utils.getInstances().payContext = null;
+		JniUtil.payChannel = 4;
+		UnicomChannel.getInstance();
+		assertNull(Utils.getInstances().payContext);
+		UnicomChannel.instance = null;
+		JniUtil.payChannel = 2;
 		UnicomChannel channel = UnicomChannel.getInstance();
+		assertSame(activity, Utils.getInstances().payContext);
 		channel.orderNum = "42";
 		new UnicomPayResultHandler(channel).PayResult("", 0, 0, "");
 		new UnicomPayResultHandler(channel).PayResult("", 3, 0, "");
