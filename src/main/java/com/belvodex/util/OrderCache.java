@@ -22,9 +22,10 @@ public class OrderCache {
 	}
 
 	public static void markReady(String orderNo) {
-		String order = orders().getString(orderNo, null);
+		SharedPreferences orders = orders();
+		String order = orders.getString(orderNo, null);
 		if (order != null) {
-			orders().edit().putString(orderNo, order.substring(0, order.length() - 1) + "1").commit();
+			orders.edit().putString(orderNo, order.substring(0, order.length() - 1) + "1").commit();
 		}
 	}
 }
