@@ -40,14 +40,12 @@ public class Md5Util {
 
     public static final String md5OfFile(String file) {
 
-        FileInputStream fis;
         byte[] buffer = new byte[4096];
         MessageDigest digester;
         int len;
         boolean error = false;
 
-        try {
-            fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             digester = MessageDigest.getInstance("MD5");
 
             len = fis.read(buffer);
@@ -142,15 +140,12 @@ public class Md5Util {
             int len = 0;
             byte[] buffer = new byte[1024];
             MessageDigest digest;
-            FileInputStream in;
-            try {
+            try (FileInputStream in = new FileInputStream(fileName)) {
                 // 获得MD5摘要算法的 MessageDigest 对象
                 digest = MessageDigest.getInstance("MD5");
-                in = new FileInputStream(fileName);
                 while ((len = in.read(buffer, 0, 1024)) != -1) {
                     digest.update(buffer, 0, len);
                 }
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return file2md5;

@@ -2,6 +2,7 @@ package com.belvodex.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
@@ -67,5 +68,14 @@ public class CodecTest {
 		assertEquals("", Md5Util.md5OfFile("/no/such/file"));
 		assertNull(Md5Util.md5OfFile(apk.getParentFile()));
 		assertEquals("", Md5Util.md5String(""));
+	}
+
+	@Test
+	public void md5OfFileLeavesTheFileClosed() throws Exception {
+		File abc = file("abc");
+		Md5Util.md5OfFile(abc.getPath());
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(abc.getCanonicalPath(), fd.getCanonicalPath());
+		}
 	}
 }
