@@ -19,6 +19,7 @@ import com.belvodex.util.Md5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,9 +62,11 @@ public class ApkUpdater {
 		}
 
 		public void run() {
+			HttpURLConnection urlConnection = null;
+			FileOutputStream output = null;
 			try {
 				URL requestUrl = new URL(url);
-				HttpURLConnection urlConnection = (HttpURLConnection) requestUrl.openConnection();
+				urlConnection = (HttpURLConnection) requestUrl.openConnection();
 				urlConnection.connect();
 				InputStream inputStream = urlConnection.getInputStream();
 
@@ -78,7 +81,7 @@ public class ApkUpdater {
 				String newPath = targetPath + ".tmp";
 				new File(newPath).deleteOnExit();
 				File targetFile = new File(newPath);
-				FileOutputStream output = new FileOutputStream(targetFile);
+				output = new FileOutputStream(targetFile);
 				byte[] buffer = new byte[5 * 1024];
 				int readBytes = 0;
 				downloadedBytes = 0;
@@ -105,6 +108,17 @@ public class ApkUpdater {
 
 			} catch (Exception e) {
 				sendMessage(UpdateHandler.DOWNLOAD_FAILED);
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
+				if (output != null) {
+					try {
+						output.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import com.belvodex.jni.JniUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,9 +22,11 @@ class FileDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection urlConnection = null;
+		FileOutputStream output = null;
 		try {
 			URL requestUrl = new URL(url);
-			HttpURLConnection urlConnection = (HttpURLConnection) requestUrl.openConnection();
+			urlConnection = (HttpURLConnection) requestUrl.openConnection();
 			urlConnection.connect();
 			InputStream inputStream = urlConnection.getInputStream();
 
@@ -42,7 +45,7 @@ class FileDownloadTask implements Runnable {
 			String newPath = targetPath + ".tmp";
 			new File(newPath).deleteOnExit();
 			File targetFile = new File(newPath);
-			FileOutputStream output = new FileOutputStream(targetFile);
+			output = new FileOutputStream(targetFile);
 			byte[] buffer = new byte[1024];
 			int readBytes = 0;
 			
@@ -58,6 +61,17 @@ class FileDownloadTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			manager.retryLater(url, path);
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
