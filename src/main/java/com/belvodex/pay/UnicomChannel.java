@@ -16,7 +16,7 @@ public class UnicomChannel extends BasePayment implements PayConstants,
 
 	protected UnicomChannel() {
 		if (JniUtil.payChannel != 4) {
-			initPayContext2();
+			initPayContext();
 		}
 	}
 
@@ -27,7 +27,7 @@ public class UnicomChannel extends BasePayment implements PayConstants,
 		return instance;
 	}
 
-	private void initPayContext2() {
+	private void initPayContext() {
 		Utils.getInstances().initPayContext(this.activity,
 				new UnicomInitResultHandler(this));
 	}

@@ -39,8 +39,8 @@ public class ApkUpdater {
 	Context context;
 	String url, md5;
 
-	public ApkUpdater(Context activity, String combo) {
-		this.context = activity;
+	public ApkUpdater(Context context, String combo) {
+		this.context = context;
 		cancelled = false;
 		// combo is "<apk url>|<md5 of the apk>"
 		String[] segs = combo.split("\\|");

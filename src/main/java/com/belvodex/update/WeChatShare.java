@@ -109,13 +109,13 @@ public class WeChatShare {
 		api.sendReq(req);
 	}
 	
-	private WXMediaMessage createImageMessage(String url) {
+	private WXMediaMessage createImageMessage(String path) {
 		WXMediaMessage message = null;
-		if (!new File(url).exists()) {
+		if (!new File(path).exists()) {
 			return message;
 		}
 
-		Bitmap bmp = BitmapFactory.decodeFile(url);
+		Bitmap bmp = BitmapFactory.decodeFile(path);
 		bmp = compressImage(bmp);
 		WXImageObject imageObj = new WXImageObject(bmp);
 

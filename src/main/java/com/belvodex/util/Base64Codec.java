@@ -4,11 +4,11 @@ public final class Base64Codec {
 
 	private static final int MAX_ASCII = 128;
 
-	private static final int BYTE_BITS_UNIT = 64;
+	private static final int ALPHABET_SIZE = 64;
 	private static final int BLOCK_BITS = 24;
 	private static final int BYTE_BITS = 8;
-	private static final int HALF_BYTE_BITS = 16;
-	private static final int QUARTER_BITS = 4;
+	private static final int TWO_BYTE_BITS = 16;
+	private static final int BLOCK_CHARS = 4;
 
 	private static final int SIGN_MASK = -128;
 
@@ -22,7 +22,7 @@ public final class Base64Codec {
 	/**
 	 * Base64查阅表，编码时使用
 	 */
-	private static char[] encodeTable = new char[BYTE_BITS_UNIT];
+	private static char[] encodeTable = new char[ALPHABET_SIZE];
 
 	static {
 		// initialize
@@ -98,7 +98,7 @@ public final class Base64Codec {
 			// 完整的3字节组数
 			int blocks = bits / BLOCK_BITS;
 			int count = 0;
-			char[] chars = new char[QUARTER_BITS * (remain != 0 ? blocks + 1 : blocks)];
+			char[] chars = new char[BLOCK_CHARS * (remain != 0 ? blocks + 1 : blocks)];
 			for (int i = 0, j = 0; i < blocks; i++) {
 				byte byt1 = binArray[j++];
 				byte byt2 = binArray[j++];
@@ -144,7 +144,7 @@ public final class Base64Codec {
 				chars[count++] = encodeTable[low1 << 4];
 				chars[count++] = PAD_CHAR;
 				chars[count++] = PAD_CHAR;
-			} else if (remain == HALF_BYTE_BITS) {
+			} else if (remain == TWO_BYTE_BITS) {
 				int j = blocks * 3;
 				byte byt1 = binArray[j];
 				byte byt2 = binArray[j + 1];
@@ -179,13 +179,13 @@ public final class Base64Codec {
 		if (base64Array != null) {
 			char[] chars = base64Array.toCharArray();
 			int effective = stripWhitespace(chars);
-			if (effective % QUARTER_BITS != 0) {
+			if (effective % BLOCK_CHARS != 0) {
 				valid = false;
 			} else if (effective == 0) {
 				binArray = new byte[0];
 				valid = true;
 			} else {
-				int blocks = effective / QUARTER_BITS;
+				int blocks = effective / BLOCK_CHARS;
 				binArray = new byte[blocks * 3];
 				valid = true;
 				int count = 0;

@@ -115,32 +115,32 @@ public class Md5Util {
             // 获得摘要
             byte[] md = mdInst.digest();
             // 把摘要转换成十六进制的字符串形式
-            char str2[] = new char[16 * 2];
+            char hexChars[] = new char[16 * 2];
             int k = 0; // 转换结果中对应的字符位置
             for (int i = 0; i < 16; i++) { // 从第一个字节开始，对 MD5 的每一个字节
                 // 转换成 16 进制字符的转换
                 byte byte0 = md[i]; // 取第 i 个字节
                 // 取字节中高 4 位的数字转换, >>>
                 // 为逻辑右移，将符号位一起右移
-                str2[k++] = digits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = digits[byte0 >>> 4 & 0xf];
                 // 取字节中低 4 位的数字转换
-                str2[k++] = digits[byte0 & 0xf];
+                hexChars[k++] = digits[byte0 & 0xf];
             }
             // 换后的结果转换为字符串
-            str = new String(str2);
+            str = new String(hexChars);
         } catch (Exception e) {
             return str;
         }
         return str;
     }
 
-    public static String md5OfFile(File fileName) {
+    public static String md5OfFile(File file) {
         String file2md5 = null;
-        if (fileName.isFile()) {
+        if (file.isFile()) {
             int len = 0;
             byte[] buffer = new byte[1024];
             MessageDigest digest;
-            try (FileInputStream in = new FileInputStream(fileName)) {
+            try (FileInputStream in = new FileInputStream(file)) {
                 // 获得MD5摘要算法的 MessageDigest 对象
                 digest = MessageDigest.getInstance("MD5");
                 while ((len = in.read(buffer, 0, 1024)) != -1) {
