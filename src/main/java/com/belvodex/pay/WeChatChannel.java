@@ -85,9 +85,7 @@ public class WeChatChannel extends BasePayment {
 		}
 		sb.append("key=");
 		sb.append(AppKeys.apiKey);
-		String appSign = Md5Util.md5Hex(sb.toString().getBytes())
-				.toUpperCase();
-		return appSign;
+		return Md5Util.md5Hex(sb.toString().getBytes()).toUpperCase();
 	}
 
 	@Override

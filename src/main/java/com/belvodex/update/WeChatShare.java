@@ -169,19 +169,17 @@ public class WeChatShare {
 	}
 
 	private Bitmap compressThumbnail(Bitmap bitmap) {
-		Bitmap image = bitmap;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;
 		while (baos.toByteArray().length / 1024 > 100) {
 			baos.reset();//重置baos即清空baos
 			//这里压缩options%，把压缩后的数据存放到baos中
-			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 10;//每次都减少10
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	private WXMediaMessage createWebpageMessage(String url, String thumb, String title, String text) {

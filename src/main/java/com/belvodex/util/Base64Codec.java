@@ -107,19 +107,19 @@ public final class Base64Codec {
 				byte low1 = (byte) (byt1 & 0x03);
 				// 用算术右移代替逻辑右移，取得字节的高位
 				byte msb1 = (byte) (byt1 & (byte) 0x80);
-				if (msb1 == (byte) 0x00) {
+				if (msb1 == 0) {
 					msb1 = (byte) (byt1 >> 2);
 				} else {
 					msb1 = (byte) (byt1 >> 2 ^ 0xC0);
 				}
 				byte msb2 = (byte) (byt2 & (byte) 0x80);
-				if (msb2 == (byte) 0x00) {
+				if (msb2 == 0) {
 					msb2 = (byte) (byt2 >> 4);
 				} else {
 					msb2 = (byte) (byt2 >> 4 ^ 0xF0);
 				}
 				byte msb3 = (byte) (byt3 & (byte) 0x80);
-				if (msb3 == (byte) 0x00) {
+				if (msb3 == 0) {
 					msb3 = (byte) (byt3 >> 6);
 				} else {
 					msb3 = (byte) (byt3 >> 6 ^ 0xFC);
@@ -135,7 +135,7 @@ public final class Base64Codec {
 				byte low1 = (byte) (byt1 & 0x03);
 				// 用算术右移代替逻辑右移，取得字节的高位
 				byte msb1 = (byte) (byt1 & (byte) 0x80);
-				if (msb1 == (byte) 0x00) {
+				if (msb1 == 0) {
 					msb1 = (byte) (byt1 >> 2);
 				} else {
 					msb1 = (byte) (byt1 >> 2 ^ 0xC0);
@@ -152,13 +152,13 @@ public final class Base64Codec {
 				byte low1 = (byte) (byt1 & 0x03);
 				// 用算术右移代替逻辑右移，取得字节的高位
 				byte msb1 = (byte) (byt1 & (byte) 0x80);
-				if (msb1 == (byte) 0x00) {
+				if (msb1 == 0) {
 					msb1 = (byte) (byt1 >> 2);
 				} else {
 					msb1 = (byte) (byt1 >> 2 ^ 0xC0);
 				}
 				byte msb2 = (byte) (byt2 & (byte) 0x80);
-				if (msb2 == (byte) 0x00) {
+				if (msb2 == 0) {
 					msb2 = (byte) (byt2 >> 4);
 				} else {
 					msb2 = (byte) (byt2 >> 4 ^ 0xF0);

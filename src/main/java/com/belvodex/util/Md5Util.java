@@ -11,8 +11,7 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Util {
 
     public static final String md5String(String msg) {
-        String encodedMsg = msg;
-        if (TextUtils.isEmpty(encodedMsg))
+        if (TextUtils.isEmpty(msg))
             return "";
         MessageDigest md5;
         try {
@@ -23,7 +22,7 @@ public class Md5Util {
         }
         byte[] digest = null;
         try {
-            digest = md5.digest(encodedMsg.getBytes("utf8"));
+            digest = md5.digest(msg.getBytes("utf8"));
         } catch (UnsupportedEncodingException e) {
             Logger.log(e.toString());
             return msg;
@@ -34,8 +33,7 @@ public class Md5Util {
             sb.append(Character.forDigit((digest[i] >> 4) & 0xf, 16));
             sb.append(Character.forDigit(digest[i] & 0xf, 16));
         }
-        encodedMsg = sb.toString();
-        return encodedMsg;
+        return sb.toString();
     }
 
     public static final String md5OfFile(String file) {
@@ -86,10 +84,8 @@ public class Md5Util {
     private static void appendHexByte(byte b, StringBuffer sb) {
         int msb = ((b & 0xf0) >> 4);
         int lsb = (b & 0xf);
-        char c1 = HEX_DIGITS[msb];
-        char c2 = HEX_DIGITS[lsb];
-        sb.append(c1);
-        sb.append(c2);
+        sb.append(HEX_DIGITS[msb]);
+        sb.append(HEX_DIGITS[lsb]);
     }
 
     private static String toHexString(byte[] b, int offset, int len) {
