@@ -106,19 +106,19 @@ public final class Base64Codec {
 				byte low2 = (byte) (byt2 & 0x0F);
 				byte low1 = (byte) (byt1 & 0x03);
 				// 用算术右移代替逻辑右移，取得字节的高位
-				byte msb1 = (byte) (byt1 & (byte) 0x80);
+				byte msb1 = (byte) (byt1 & SIGN_MASK);
 				if (msb1 == 0) {
 					msb1 = (byte) (byt1 >> 2);
 				} else {
 					msb1 = (byte) (byt1 >> 2 ^ 0xC0);
 				}
-				byte msb2 = (byte) (byt2 & (byte) 0x80);
+				byte msb2 = (byte) (byt2 & SIGN_MASK);
 				if (msb2 == 0) {
 					msb2 = (byte) (byt2 >> 4);
 				} else {
 					msb2 = (byte) (byt2 >> 4 ^ 0xF0);
 				}
-				byte msb3 = (byte) (byt3 & (byte) 0x80);
+				byte msb3 = (byte) (byt3 & SIGN_MASK);
 				if (msb3 == 0) {
 					msb3 = (byte) (byt3 >> 6);
 				} else {
@@ -134,7 +134,7 @@ public final class Base64Codec {
 				byte byt1 = binArray[j];
 				byte low1 = (byte) (byt1 & 0x03);
 				// 用算术右移代替逻辑右移，取得字节的高位
-				byte msb1 = (byte) (byt1 & (byte) 0x80);
+				byte msb1 = (byte) (byt1 & SIGN_MASK);
 				if (msb1 == 0) {
 					msb1 = (byte) (byt1 >> 2);
 				} else {
@@ -151,13 +151,13 @@ public final class Base64Codec {
 				byte low2 = (byte) (byt2 & 0x0F);
 				byte low1 = (byte) (byt1 & 0x03);
 				// 用算术右移代替逻辑右移，取得字节的高位
-				byte msb1 = (byte) (byt1 & (byte) 0x80);
+				byte msb1 = (byte) (byt1 & SIGN_MASK);
 				if (msb1 == 0) {
 					msb1 = (byte) (byt1 >> 2);
 				} else {
 					msb1 = (byte) (byt1 >> 2 ^ 0xC0);
 				}
-				byte msb2 = (byte) (byt2 & (byte) 0x80);
+				byte msb2 = (byte) (byt2 & SIGN_MASK);
 				if (msb2 == 0) {
 					msb2 = (byte) (byt2 >> 4);
 				} else {
@@ -221,7 +221,7 @@ public final class Base64Codec {
 					binArray[count++] = (byte) (index3 << 6 | index4);
 				}
 				if (valid) {
-					int j = blocks * 4 - 4;
+					int j = blocks * BLOCK_CHARS - BLOCK_CHARS;
 					char ch1 = chars[j++];
 					if (!isBase64Char(ch1)) {
 						valid = false;
